@@ -97,6 +97,7 @@ public class GiftCoinUtils {
 			sContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					executeGetGiftCoinComplete(message);
 				}
 			});
 		}

@@ -1,0 +1,57 @@
+package com.sina;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+
+import com.talvevan.ringtosscn.ringtoss;
+import com.weibo.sdk.android.Oauth2AccessToken;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.net.RequestListener;
+
+/**
+ * The Weibo API's GET requests, made with the access token on a new thread. The listener is
+ * called on that thread.
+ */
+public class WeiboAPI {
+	/** The API's address, ending with "/". */
+	public static String API_SERVER = "https://api.weibo.com/2/";
+
+	private final Oauth2AccessToken mToken;
+
+	public WeiboAPI(Oauth2AccessToken token) {
+		mToken = token;
+	}
+
+	/** query: more parameters, each starting with "&", or "". */
+	protected void request(String path, String query, final RequestListener listener) {
+		final String url;
+		try {
+			url = API_SERVER + path + "?access_token=" + URLEncoder.encode(mToken.getToken(), "UTF-8") + query;
+		} catch (IOException e) {
+			listener.onIOException(e);
+			return;
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					HttpResponse response = ringtoss.getNewHttpClient().execute(new HttpGet(url));
+					String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+					int status = response.getStatusLine().getStatusCode();
+					if (status == HttpStatus.SC_OK) {
+						listener.onComplete(body);
+					} else {
+						listener.onError(new WeiboException(status + " " + body));
+					}
+				} catch (IOException e) {
+					listener.onIOException(e);
+				}
+			}
+		}.start();
+	}
+}

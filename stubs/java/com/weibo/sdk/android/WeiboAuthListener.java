@@ -1,0 +1,14 @@
+// Stand-in for the Weibo Android SDK's WeiboAuthListener: how a login's outcome is reported.
+package com.weibo.sdk.android;
+
+import android.os.Bundle;
+
+public interface WeiboAuthListener {
+	void onComplete(Bundle values);
+
+	void onError(WeiboDialogError e);
+
+	void onCancel();
+
+	void onWeiboException(WeiboException e);
+}
