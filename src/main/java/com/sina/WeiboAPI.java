@@ -20,6 +20,8 @@ import com.weibo.sdk.android.net.RequestListener;
 public class WeiboAPI {
 	/** The API's address, ending with "/". */
 	public static String API_SERVER = "https://api.weibo.com/2/";
+	/** Where ringtoss posts a picture with its text. */
+	public static String UPLOAD_URL = "https://upload.api.weibo.com/2/statuses/upload.json";
 
 	private final Oauth2AccessToken mToken;
 

@@ -986,7 +986,7 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
 			}
 
 			HttpPost httpPost = new HttpPost(
-					"https://upload.api.weibo.com/2/statuses/upload.json");
+					com.sina.WeiboAPI.UPLOAD_URL);
 			FileBody file;
 			// The extension includes the dot and is compared case-sensitively, so ".JPG" is
 			// rejected. Only .jpg, .jpeg and .png are sent.

@@ -41,6 +41,7 @@ public class WeiboTest {
 		// Nothing reaches the real API: by default it points at a closed port here.
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		WeiboAPI.API_SERVER = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		WeiboAPI.UPLOAD_URL = WeiboAPI.API_SERVER + "statuses/upload.json";
 		closed.close();
 		ringtoss.accessToken = null;
 		game = Robolectric.buildActivity(ringtoss.class).setup();
@@ -188,12 +189,32 @@ public class WeiboTest {
 	public void picturePost() throws Exception {
 		AccessTokenKeeper.keepAccessToken(activity, new Oauth2AccessToken("kept", "3600"));
 		Helper.loginSina();
+		final String[] posted = new String[1];
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				posted[0] = ex.getRequestHeaders().getFirst("Content-Type") + "\n" + new String(ex.getRequestBody().readAllBytes(), "ISO-8859-1");
+				ex.sendResponseHeaders(200, -1);
+				ex.close();
+			}
+		});
+		server.start();
+		String closed = WeiboAPI.UPLOAD_URL;
+		WeiboAPI.UPLOAD_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/statuses/upload.json";
 		Helper.postSinaPicture("hello", "share.png");
 		ShadowLooper.idleMainLooper();
 		File png = new File(activity.getFilesDir(), "temp.png");
 		InputStream asset = activity.getAssets().open("share.png");
-		assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(png.toPath()));
+		byte[] bytes = asset.readAllBytes();
+		assertArrayEquals(bytes, Files.readAllBytes(png.toPath()));
 		asset.close();
+		assertTrue(posted[0].startsWith("multipart/form-data"));
+		assertTrue(posted[0].contains("name=\"access_token\"") && posted[0].contains("kept") && posted[0].contains("hello"));
+		assertTrue(posted[0].contains("filename=\"temp.png\"") && posted[0].contains(new String(bytes, "ISO-8859-1")));
+		assertEquals("[sinaPostPicCallback(0)]", NativeGame.calls.toString());
+		WeiboAPI.UPLOAD_URL = closed;
+		Helper.postSinaPicture("hello", "share.png");
+		ShadowLooper.idleMainLooper();
 
 		Helper.postSinaPicture("hello", "share.gif");
 		ShadowLooper.idleMainLooper();
@@ -201,7 +222,7 @@ public class WeiboTest {
 		assertFalse(png.exists());
 		Helper.postSinaPicture("hello", "none.jpg");
 		ShadowLooper.idleMainLooper();
-		assertEquals("[sinaPostPicCallback(-1), sinaPostPicCallback(-1), sinaPostPicCallback(-1)]",
+		assertEquals("[sinaPostPicCallback(0), sinaPostPicCallback(-1), sinaPostPicCallback(-1), sinaPostPicCallback(-1)]",
 				NativeGame.calls.toString());
 	}
 }

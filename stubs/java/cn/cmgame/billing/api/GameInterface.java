@@ -16,7 +16,7 @@ public class GameInterface {
 	public static final int BILLING_SUCCESS = 1;
 	public static final int BILLING_FAILED = 2;
 	public static final int BILLING_CANCELLED = 3;
-	public static final String MORE_GAMES_URL = "http://g.10086.cn/";
+	public static final String MORE_GAMES_URL = "http://app.example/more-games";
 
 	private static boolean sMusicEnabled = true;
 	private static boolean sPays = false;
