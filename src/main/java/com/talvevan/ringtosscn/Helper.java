@@ -33,6 +33,14 @@ public class Helper {
 		return info;
 	}
 
+	private static Info media(String title, String desc, String path) {
+		Info info = new Info();
+		info.title = title;
+		info.desc = desc;
+		info.path = path;
+		return info;
+	}
+
 	public static void showMessageboxAboutRate(String title, String infor, String str1, String str2, String str3) {
 		Info info = texts(title, infor, str1);
 		info.str2 = str2;
@@ -93,10 +101,7 @@ public class Helper {
 	}
 
 	public static void shareSinaWebpage(String title, String desc, String path, String url, String defa) {
-		Info info = new Info();
-		info.title = title;
-		info.desc = desc;
-		info.path = path;
+		Info info = media(title, desc, path);
 		info.url = url;
 		info.defa = defa;
 		send(49, info);
@@ -112,20 +117,12 @@ public class Helper {
 		send(50, info);
 	}
 
-	private static Info wxTexts(String title, String desc, String path) {
-		Info info = new Info();
-		info.title = title;
-		info.desc = desc;
-		info.path = path;
-		return info;
-	}
-
 	public static void shareWxAppData(String title, String desc, String path) {
-		send(61, wxTexts(title, desc, path));
+		send(61, media(title, desc, path));
 	}
 
 	public static void shareWxWebpage(String title, String desc, String path) {
-		send(62, wxTexts(title, desc, path));
+		send(62, media(title, desc, path));
 	}
 
 	public static native void setNotificationValue(int type, int coins);
