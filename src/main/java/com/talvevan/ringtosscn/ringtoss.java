@@ -253,10 +253,12 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
 		GameUtils.cancelBackgroundExit();
 		Log.i(TAG, "onResume");
 	
-		// Helper is called on the GL thread, where the game's native code runs.
+		// Helper is called on the GL thread, where the game's native code runs. The runnable runs
+		// later, so it gets the values as they are now, before they are reset below.
+		final int type_value = AlarmReceiver.type_value, coin_value = AlarmReceiver.coin_value;
 		Cocos2dxHelper.runOnGLThread(new Runnable() {
 			public void run() {
-				Helper.setNotificationValue(AlarmReceiver.type_value , AlarmReceiver.coin_value);
+				Helper.setNotificationValue(type_value , coin_value);
 			}
 		});
 		AlarmReceiver.type_value = 0;
@@ -783,8 +785,13 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
 					
 				case 50:
 					// accessToken must be non-null here, so a login has to complete before code 50
-					// is sent.
-					uploadPicture(accessToken.getToken(),inf.infor,inf.url);
+					// is sent. The upload uses the network, so it runs on its own thread.
+					final String token = accessToken.getToken(), content = inf.infor, filePath = inf.url;
+					new Thread() {
+						public void run() {
+							uploadPicture(token,content,filePath);
+						}
+					}.start();
 					break;
 					
 				case 61:
@@ -1020,6 +1027,9 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
 			} catch (IOException e1) {
 				Log.e("TAG", e1.toString());
 				Helper.sinaPostPicCallback(-1);
+			} finally {
+				// Closes the client's connections, the response's among them.
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		}

@@ -99,6 +99,7 @@ public class GameRequestsTest {
 		assertEquals(1, shadowOf(notifications).size());
 
 		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[setNotificationValue(2, 50)]", NativeGame.calls.toString());
 		assertEquals(0, AlarmReceiver.type_value + AlarmReceiver.coin_value);
 

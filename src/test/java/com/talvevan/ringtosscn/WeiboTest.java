@@ -18,6 +18,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import libgame.NativeGame;
 import org.junit.After;
 import org.junit.Before;
@@ -190,10 +192,15 @@ public class WeiboTest {
 		AccessTokenKeeper.keepAccessToken(activity, new Oauth2AccessToken("kept", "3600"));
 		Helper.loginSina();
 		final String[] posted = new String[1];
+		final CountDownLatch answer = new CountDownLatch(1);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				posted[0] = ex.getRequestHeaders().getFirst("Content-Type") + "\n" + new String(ex.getRequestBody().readAllBytes(), "ISO-8859-1");
+				try {
+					answer.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
 				ex.sendResponseHeaders(200, -1);
 				ex.close();
 			}
@@ -203,6 +210,9 @@ public class WeiboTest {
 		WeiboAPI.UPLOAD_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/statuses/upload.json";
 		Helper.postSinaPicture("hello", "share.png");
 		ShadowLooper.idleMainLooper();
+		assertEquals("the upload must not hold the main thread", 0, NativeGame.calls.size());
+		answer.countDown();
+		await("sinaPostPicCallback(0)");
 		File png = new File(activity.getFilesDir(), "temp.png");
 		InputStream asset = activity.getAssets().open("share.png");
 		byte[] bytes = asset.readAllBytes();
@@ -213,16 +223,12 @@ public class WeiboTest {
 		assertTrue(posted[0].contains("filename=\"temp.png\"") && posted[0].contains(new String(bytes, "ISO-8859-1")));
 		assertEquals("[sinaPostPicCallback(0)]", NativeGame.calls.toString());
 		WeiboAPI.UPLOAD_URL = closed;
-		Helper.postSinaPicture("hello", "share.png");
-		ShadowLooper.idleMainLooper();
-
-		Helper.postSinaPicture("hello", "share.gif");
-		ShadowLooper.idleMainLooper();
+		for (String picture : new String[] { "share.png", "share.gif", "none.jpg" }) {
+			NativeGame.calls.clear();
+			Helper.postSinaPicture("hello", picture);
+			await("sinaPostPicCallback(-1)");
+		}
 		assertTrue(new File(activity.getFilesDir(), "temp.gif").exists());
 		assertFalse(png.exists());
-		Helper.postSinaPicture("hello", "none.jpg");
-		ShadowLooper.idleMainLooper();
-		assertEquals("[sinaPostPicCallback(0), sinaPostPicCallback(-1), sinaPostPicCallback(-1), sinaPostPicCallback(-1)]",
-				NativeGame.calls.toString());
 	}
 }

@@ -103,9 +103,13 @@ public class CocoVideoView extends SurfaceView implements MediaPlayer.OnCompleti
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.v(TAG, "surfaceCreated method is called!!");
 		// Preparation starts only once a surface exists, so the player has a display to render
-		// into. Playback then begins in onPrepared.
+		// into. Playback then begins in onPrepared. A surface made again, after the app returns
+		// from the background, only gets the display: the player is already prepared.
 		mPlayer.setDisplay(holder);
-		mPlayer.prepareAsync();
+		if (!readyToPlay) {
+			readyToPlay = true;
+			mPlayer.prepareAsync();
+		}
 	}
 
 	@Override
@@ -190,12 +194,12 @@ public class CocoVideoView extends SurfaceView implements MediaPlayer.OnCompleti
 			Log.v(TAG, "Media Error,Error Unknown" + extra);
 		}
 		// Errors also go to the completion listener, so callers move on as at the end of playback.
-		// Returning false makes the player call onCompletion too, so one error can reach the
-		// listener twice.
+		// Returning true tells the player the error is handled, so it does not call onCompletion
+		// as well.
 		if (mOnCompletionListener != null) {
 			mOnCompletionListener.onCompletion(mp);
 		}
-		return false;
+		return true;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
 public class SignatureUtils {
     private static Activity sContext = null;
@@ -36,7 +37,7 @@ public class SignatureUtils {
                     md.update(signature.toByteArray());
                     // A 20-byte SHA-1 digest encodes to 28 characters. Base64.DEFAULT also appends
                     // a trailing newline.
-                    keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT).toLowerCase();
+                    keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT).toLowerCase(Locale.ROOT);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // No-op

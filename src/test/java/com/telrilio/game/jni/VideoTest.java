@@ -89,12 +89,16 @@ public class VideoTest {
 	@Test
 	public void cocoVideoThenLogo() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(game, Uri.parse(CLIP)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		GameUtils.playCocoVideo();
 		CocoVideoView video = (CocoVideoView) ((ViewGroup) game.mContentView.findViewById(65586)).getChildAt(0);
-		for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(video.getHolder());
+		// The second surface is made when the app returns from the background.
+		for (int surface = 0; surface < 2; surface++) {
+			for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceCreated(video.getHolder());
+			}
+			idle(0);
 		}
-		idle(0);
 		assertNotNull(game.mContentView.findViewById(65586));
 		idle(1);
 		assertNull(game.mContentView.findViewById(65586));
