@@ -5,6 +5,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
@@ -41,8 +42,9 @@ public class WeiboAPI {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpClient client = ringtoss.getNewHttpClient();
 				try {
-					HttpResponse response = ringtoss.getNewHttpClient().execute(new HttpGet(url));
+					HttpResponse response = client.execute(new HttpGet(url));
 					String body = EntityUtils.toString(response.getEntity(), "UTF-8");
 					int status = response.getStatusLine().getStatusCode();
 					if (status == HttpStatus.SC_OK) {
@@ -52,6 +54,9 @@ public class WeiboAPI {
 					}
 				} catch (IOException e) {
 					listener.onIOException(e);
+				} finally {
+					// Each request has its own client, as in ringtoss.uploadPicture: close its connections.
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
