@@ -10,11 +10,9 @@ import android.os.Handler;
  */
 public class Helper {
 	private static Handler sHandler = null;
-	private static Activity sContext = null;
 
 	public static void init(Handler handler, Activity context) {
 		sHandler = handler;
-		sContext = context;
 	}
 
 	private static void send(int what, Info info) {
