@@ -100,7 +100,7 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
 	 */
 	private static final String SINA_AUTH = "sina_auth";
 	private static final String SINA_POST = "sina_post";
-	private static final String SINA_FRINEDS_NAME = "sina_friends_name";
+	private static final String SINA_FRIENDS_NAME = "sina_friends_name";
 	private static final String SINA_LOGOUT = "sina_logout";
 	private static final String SINA_UID = "sina_uid";
 	private static final String SINA_NAME = "sina_name";
@@ -394,7 +394,7 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
      * Needs accessToken to be set by a completed login. On success the uid is stored, the token
      * fields are reported together with it, and the screen-name lookup is chained under SINA_NAME.
      */
-    private void getUserId_2()
+    private void getSinaUserId()
     {
     	Log.i(TAG, "start getUserId");
 	 	AccountAPI accountAPI = new AccountAPI(accessToken);
@@ -440,7 +440,7 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
     /**
      * userId must parse as a long. Long.parseLong throws NumberFormatException on an empty or
      * non-numeric id before any request is made. The tag selects the callback channel: SINA_NAME
-     * for the logged-in user, SINA_FRINEDS_NAME for a lookup by id.
+     * for the logged-in user, SINA_FRIENDS_NAME for a lookup by id.
      */
     private void getUserScreenName(final String userId, final String tag)
     {
@@ -526,7 +526,7 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
                // SINA_NAME results arrive later from the network listeners.
                Helper.onCallbackSina("", SINA_STATUS_COMPLETE, SINA_AUTH);
                Log.i(TAG, "getUserId......");
-               getUserId_2();
+               getSinaUserId();
                Log.i(TAG, "end getUserId......");
            }
        }
@@ -692,7 +692,7 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
 			{
 				//以下是对应的各模块的处理 
 				case 24:
-					jni_Java_MessageboxAboutRate(inf.title,inf.infor,inf.str1,inf.str2,inf.str3);
+					MessageBoxAboutRate(inf.title,inf.infor,inf.str1,inf.str2,inf.str3);
 					break;
 				case 25: 
 					MessageBoxWithTwoButtons(inf.title,inf.infor,inf.str1,inf.str2);
@@ -739,10 +739,10 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
 					break;
 				case 45:
 					Log.i(TAG, "number_sina_userid");
-					getUserId_2();
+					getSinaUserId();
 					break;
 				case 46:
-					getUserScreenName(inf.id, SINA_FRINEDS_NAME);
+					getUserScreenName(inf.id, SINA_FRIENDS_NAME);
 					break;
 				case 47:
 					if(iWeiboAPI != null) {
@@ -900,7 +900,7 @@ public class ringtoss extends Cocos2dxActivity implements IWeiboHandler.Response
 		alertDialog.show();
 	}
 			
-	private void jni_Java_MessageboxAboutRate(String str0, String str1, String str2, String str3, String str4)
+	private void MessageBoxAboutRate(String str0, String str1, String str2, String str3, String str4)
 	{
 		AlertDialog alertDialog = new AlertDialog.Builder(ringtoss.this)
 		.setCancelable(false)
