@@ -140,12 +140,12 @@ public class HailstoneUtils {
         HSInstance.setIsLogEnabled(true);
 
         String gameId = "YOUR_HAILSTONE_APP_ID";
-        String partherId = "YOUR_HAILSTONE_APP_ID";
+        String partnerId = "YOUR_HAILSTONE_APP_ID";
         String cohort = getChannel(context);
         String mobileType = "0000";
 
         System.out.println("Hailstone channel: " + cohort);
-        HSAppInfo info = new HSAppInfo(context, gameId, partherId, cohort, mobileType);
+        HSAppInfo info = new HSAppInfo(context, gameId, partnerId, cohort, mobileType);
 
         return info;
     }
