@@ -25,7 +25,7 @@ public class CocoVideoView extends SurfaceView implements MediaPlayer.OnCompleti
 
 	private static final String TAG = "oooo";
 	private Display currentDisplay = null;
-	private SurfaceHolder surfaceHoler = null;
+	private SurfaceHolder surfaceHolder = null;
 	private MediaPlayer mPlayer = null;
 
 	private int videoWidth = 0;
@@ -62,9 +62,9 @@ public class CocoVideoView extends SurfaceView implements MediaPlayer.OnCompleti
 		// view's size.
 		currentDisplay = ((Activity) getContext()).getWindowManager()
 				.getDefaultDisplay();
-		surfaceHoler = this.getHolder();
-		surfaceHoler.addCallback(this);
-		surfaceHoler.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		surfaceHolder = this.getHolder();
+		surfaceHolder.addCallback(this);
+		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 		try {
 			mPlayer = new MediaPlayer();
