@@ -13,6 +13,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.LinearLayout;
 
+import com.talvevan.ringtosscn.R;
+
 import java.io.IOException;
 
 /**
@@ -78,7 +80,7 @@ public class CocoVideoView extends SurfaceView implements MediaPlayer.OnCompleti
 			mPlayer.setDataSource(
 					getContext(),
 					Uri.parse("android.resource://" + getContext().getPackageName()
-							+ "/2131034112"));
+							+ "/" + R.raw.cocovideo1024));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -33,6 +33,7 @@ import com.telrilio.purchase.PurchaseManager;
 import com.telrilio.purchase.impl.MobilePurchaseManager;
 import com.talvevan.ringtosscn.R;
 import com.talvevan.ringtosscn.VideoActivity;
+import com.talvevan.ringtosscn.ringtoss;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -246,7 +247,7 @@ public class GameUtils {
 			});
 
 			String path = "android.resource://" + sContext.getPackageName()
-					+ "/2131034112";
+					+ "/" + R.raw.cocovideo1024;
 
 			video.requestFocus();
 			video.setOnCompletionListener(new OnCompletionListener() {
@@ -378,7 +379,7 @@ public class GameUtils {
 
 	private static void doPlayVideoActivity() {
 		if (sContext != null) {
-			VideoActivity.show(sContext, 1003);
+			VideoActivity.show(sContext, ringtoss.REQ_VIDEO);
 		}
 	}
 
@@ -430,7 +431,7 @@ public class GameUtils {
 			});
 
 			String path = "android.resource://" + sContext.getPackageName()
-					+ "/2131034112";
+					+ "/" + R.raw.cocovideo1024;
 
 			video.setVideoURI(Uri.parse(path));
 			video.requestFocus();
